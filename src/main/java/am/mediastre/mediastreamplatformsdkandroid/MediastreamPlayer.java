@@ -1,0 +1,116 @@
+package am.mediastre.mediastreamplatformsdkandroid;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.WindowManager;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import java.util.Collections;
+
+/**
+ * The player view: plays what the config names and reports to the callback.
+ */
+public class MediastreamPlayer extends VideoView implements MediastreamPlayerControl {
+
+    private final Activity activity;
+    private final MediastreamPlayerCallback callback;
+    private final Runnable progress = this::updateProgress;
+
+    public MediastreamPlayer(Activity activity, MediastreamPlayerConfig config, MediastreamPlayerCallback callback) {
+        super(activity);
+        this.activity = activity;
+        this.callback = callback;
+        if (config.showControls) {
+            setMediaController(new MediaController(activity));
+        }
+        setOnPreparedListener(mp -> {
+            if (config.mute) {
+                mp.setVolume(0, 0);
+            }
+            callback.onReady();
+            callback.onDurationUpdated((long) getDuration());
+            if (config.autoplay) {
+                start();
+            }
+        });
+        setOnCompletionListener(mp -> {
+            removeCallbacks(progress);
+            if (config.loop) {
+                start();
+                callback.onLoop();
+            } else {
+                callback.onEnd();
+            }
+        });
+        setOnErrorListener((mp, what, extra) -> {
+            removeCallbacks(progress);
+            callback.onError(new Exception("Playback error what=" + what + " extra=" + extra));
+            return true;
+        });
+        setVideoURI(Uri.parse(config.environment + "/" + config.type + "/" + config.id + "." + config.videoFormat
+                + config.getMediaQueryString()), config.referer == null ? null : Collections.singletonMap("Referer", config.referer));
+    }
+
+    private void updateProgress() {
+        callback.onCurrentTimeUpdate((long) getCurrentPosition());
+        postDelayed(progress, 1000);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        callback.onPlay();
+        removeCallbacks(progress);
+        postDelayed(progress, 1000);
+    }
+
+    @Override
+    public void play() {
+        start();
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        removeCallbacks(progress);
+        callback.onPause();
+    }
+
+    @Override
+    public void seekTo(long miliseconds) {
+        seekTo((int) miliseconds);
+    }
+
+    @Override
+    public void backward(long miliseconds) {
+        seekTo(getCurrentPosition() - miliseconds);
+    }
+
+    @Override
+    public void forward(long miliseconds) {
+        seekTo(getCurrentPosition() + miliseconds);
+    }
+
+    @Override
+    public void enterFullscreen() {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        callback.onFullScreen();
+    }
+
+    @Override
+    public void exitFullscreen() {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        callback.offFullScreen();
+    }
+
+    @Override
+    public void releasePlayer() {
+        removeCallbacks(progress);
+        stopPlayback();
+    }
+
+    @Override
+    public void releaseAdsLoader() {
+    }
+}
