@@ -1,21 +1,22 @@
 package am.mediastre.mediastreamplatformsdkandroid;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+
 import android.app.Activity;
 import android.net.Uri;
-import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
 import java.util.Collections;
 
-/**
- * The player view: plays what the config names and reports to the callback.
- */
+import ads.AdsLoader;
+
 public class MediastreamPlayer extends VideoView implements MediastreamPlayerControl {
 
     private final Activity activity;
     private final MediastreamPlayerCallback callback;
     private final Runnable progress = this::updateProgress;
+    private AdsLoader adsLoader;
 
     public MediastreamPlayer(Activity activity, MediastreamPlayerConfig config, MediastreamPlayerCallback callback) {
         super(activity);
@@ -48,8 +49,15 @@ public class MediastreamPlayer extends VideoView implements MediastreamPlayerCon
             callback.onError(new Exception("Playback error what=" + what + " extra=" + extra));
             return true;
         });
-        setVideoURI(Uri.parse(config.environment + "/" + config.type + "/" + config.id + "." + config.videoFormat
-                + config.getMediaQueryString()), config.referer == null ? null : Collections.singletonMap("Referer", config.referer));
+        Runnable content = () -> setVideoURI(Uri.parse(config.environment + "/" + config.type + "/" + config.id + "."
+                + config.videoFormat + config.getMediaQueryString()),
+                config.referer == null ? null : Collections.singletonMap("Referer", config.referer));
+        if (config.hasAds()) {
+            adsLoader = new AdsLoader();
+            adsLoader.requestAds(config.adURL + config.getAdQueryString(), content);
+        } else {
+            content.run();
+        }
     }
 
     private void updateProgress() {
@@ -94,13 +102,13 @@ public class MediastreamPlayer extends VideoView implements MediastreamPlayerCon
 
     @Override
     public void enterFullscreen() {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().addFlags(FLAG_FULLSCREEN);
         callback.onFullScreen();
     }
 
     @Override
     public void exitFullscreen() {
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().clearFlags(FLAG_FULLSCREEN);
         callback.offFullScreen();
     }
 
@@ -112,5 +120,9 @@ public class MediastreamPlayer extends VideoView implements MediastreamPlayerCon
 
     @Override
     public void releaseAdsLoader() {
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
+        }
     }
 }

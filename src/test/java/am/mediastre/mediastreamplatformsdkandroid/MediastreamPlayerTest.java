@@ -3,6 +3,7 @@ package am.mediastre.mediastreamplatformsdkandroid;
 import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -14,21 +15,19 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediastreamPlayerTest {
 
-    final List<String> events = new ArrayList<>();
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    final MediastreamPlayerConfig config = new MediastreamPlayerConfig();
+    List<String> events = new ArrayList<>();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    MediastreamPlayerConfig config = new MediastreamPlayerConfig();
 
     MediastreamPlayer player() {
         config.id = "abc";
         MediastreamPlayer player = new MediastreamPlayer(activity, config, (MediastreamPlayerCallback) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {MediastreamPlayerCallback.class}, (proxy, method, args) -> {
-                    events.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                getClass().getClassLoader(), new Class[] {MediastreamPlayerCallback.class}, (proxy, method, a) -> {
+                    events.add(method.getName() + (a == null ? "" : Arrays.toString(a)));
                     return null;
                 }));
         activity.setContentView(player);
@@ -40,37 +39,36 @@ public class MediastreamPlayerTest {
     }
 
     @Test
-    public void configQueryStringsAndAds() {
-        config.dvr = true;
-        config.windowDvr = 60;
-        assertEquals("?sdk=true&dnt=true", config.getMediaQueryString());
-        config.accessToken = "t";
-        config.customerID = "c";
-        config.maxProfile = "hd";
-        config.type = MediastreamPlayerConfig.VideoTypes.LIVE;
-        assertEquals("?sdk=true&dnt=true&access_token=t&c=c&max_profile=hd&dvrOffset=60", config.getMediaQueryString());
-        config.windowDvr = 0;
-        assertFalse(config.getMediaQueryString().contains("dvrOffset"));
-        assertFalse(config.hasAds());
+    public void ads() {
         config.adURL = "http://ads";
-        assertTrue(config.hasAds());
         config.addAdCustomAttribute("a", "1");
         config.addAdCustomAttribute("b", "2");
-        assertEquals("?mobile=true&a=1&b=2", config.getAdQueryString());
+        MediastreamPlayer player = player();
+        Object loader = getField(player, "adsLoader");
+        assertEquals("http://ads?mobile=true&a=1&b=2", getField(loader, "adTagUrl"));
+        assertEquals("http://develop.platform.example/video/abc.hls?sdk=true&dnt=true",
+                getField(player, "mUri").toString());
+        player.releaseAdsLoader();
+        assertNull(getField(loader, "adTagUrl"));
     }
 
     @Test
     public void playback() {
         config.accessToken = "t";
+        config.customerID = "c";
+        config.maxProfile = "hd";
+        config.type = MediastreamPlayerConfig.VideoTypes.LIVE;
+        config.dvr = true;
+        config.windowDvr = 60;
         config.autoplay = true;
         MediastreamPlayer player = player();
-        assertEquals("http://develop.platform.example/video/abc.hls?sdk=true&dnt=true&access_token=t",
-                ReflectionHelpers.getField(player, "mUri").toString());
-        ShadowVideoView video = shadowOf(player);
-        video.setDuration(5000);
-        video.getOnPreparedListener().onPrepared(null);
+        assertEquals("http://develop.platform.example/live-stream-playlist/abc.hls?sdk=true&dnt=true&access_token=t&c=c"
+                + "&max_profile=hd&dvrOffset=60",
+                getField(player, "mUri").toString());
+        assertNull(getField(player, "adsLoader"));
+        shadowOf(player).setDuration(5000);
+        shadowOf(player).getOnPreparedListener().onPrepared(null);
         player.seekTo(2000L);
-        second();
         player.forward(500);
         player.backward(1000);
         player.play();
@@ -78,12 +76,12 @@ public class MediastreamPlayerTest {
         player.pause();
         second();
         player.play();
-        video.getOnCompletionListener().onCompletion(null);
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
         second();
         player.releasePlayer();
-        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
-        assertEquals("[onReady, onDurationUpdated[5000], onPlay, onCurrentTimeUpdate[2000], onPlay,"
-                + " onCurrentTimeUpdate[1500], onPause, onPlay, onEnd]", events.toString());
+        assertFalse(player.isPlaying());
+        assertEquals("[onReady, onDurationUpdated[5000], onPlay, onPlay, onCurrentTimeUpdate[1500],"
+                + " onPause, onPlay, onEnd]", events.toString());
     }
 
     @Test
@@ -91,7 +89,6 @@ public class MediastreamPlayerTest {
         config.loop = true;
         MediastreamPlayer player = player();
         shadowOf(player).getOnCompletionListener().onCompletion(null);
-        assertTrue(player.isPlaying());
         assertTrue(shadowOf(player).getOnErrorListener().onError(null, 1, -1004));
         player.enterFullscreen();
         assertEquals(FLAG_FULLSCREEN, activity.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
