@@ -52,7 +52,7 @@ public class MediastreamPlayerConfig {
         public String[] drmHeaders;
     }
 
-    public int themeColor = Color.argb(255, 255, 255, 255);
+    public int themeColor = Color.WHITE;
 
     public String adURL;
 
